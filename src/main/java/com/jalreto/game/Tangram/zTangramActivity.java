@@ -11,7 +11,7 @@ import com.jalreto.game.engine.menus.MenuItemEx;
 import com.jalreto.game.engine.thirdparty.GoogleAnalytics;
 import com.jalreto.mmusia.MMUSIA;
 
-class zTangramActivity extends GameActivity {
+public class zTangramActivity extends GameActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	    // Preferences are loaded before super.onCreate, so they are in place before the engine

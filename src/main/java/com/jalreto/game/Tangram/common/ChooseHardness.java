@@ -6,7 +6,6 @@ import com.jalreto.game.Tangram.ui.MyButton;
 import com.jalreto.game.Tangram.ui.MyGameStage;
 import com.jalreto.game.Tangram.ui.Render;
 import com.jalreto.game.Tangram.ui.Title;
-import com.jalreto.game.Tangram.zApp;
 import com.jalreto.game.engine.Button;
 import com.jalreto.game.engine.Game;
 
@@ -77,15 +76,15 @@ public class ChooseHardness extends MyGameStage
 			// difficulty set wins.
 			if (easy.onClick) {
 				PackManager.setDifficulty(PackManager.Difficulty.EASY);
-				setStage(zApp.Stage.InGame);
+				setStage(App.Stage.InGame);
 			}
 			if (medium.onClick) {
 				PackManager.setDifficulty(PackManager.Difficulty.MEDIUM);
-				setStage(zApp.Stage.InGame);
+				setStage(App.Stage.InGame);
 			}
 			if (hard.onClick) {
 				PackManager.setDifficulty(PackManager.Difficulty.HARD);
-				setStage(zApp.Stage.InGame);
+				setStage(App.Stage.InGame);
 			}
 		}
 	}
@@ -107,6 +106,6 @@ public class ChooseHardness extends MyGameStage
 	public void onBackButton()
 	{
 		App.selectSound.play();
-		setStage(zApp.Stage.ChooseMode, true);
+		setStage(App.Stage.ChooseMode, true);
 	}
 }

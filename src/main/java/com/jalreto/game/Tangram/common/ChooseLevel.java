@@ -13,7 +13,6 @@ import com.jalreto.game.Tangram.modPreferences;
 import com.jalreto.game.Tangram.ui.Font;
 import com.jalreto.game.Tangram.ui.Image;
 import com.jalreto.game.Tangram.ui.MyGameStage;
-import com.jalreto.game.Tangram.zApp;
 import com.jalreto.game.engine.Button;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.TouchScreen;
@@ -307,7 +306,7 @@ public class ChooseLevel extends MyGameStage
 						if (PackManager.setLevel(currentWorld, selectedLevel))
 						{
 							App.selectSound.play();
-							setStage(zApp.Stage.InGame);
+							setStage(App.Stage.InGame);
 						}
 						else
 						{
@@ -562,7 +561,7 @@ public class ChooseLevel extends MyGameStage
 	public void onBackButton()
 	{
 		App.selectSound.play();
-		setStage(zApp.Stage.ChooseMode, true);
+		setStage(App.Stage.ChooseMode, true);
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import com.jalreto.game.Tangram.ui.MyButton;
 import com.jalreto.game.Tangram.ui.MyGameStage;
 import com.jalreto.game.Tangram.ui.Render;
 import com.jalreto.game.Tangram.ui.Table;
-import com.jalreto.game.Tangram.zApp;
 import com.jalreto.game.engine.Button;
 import com.jalreto.game.engine.Game;
 
@@ -90,7 +89,7 @@ public class ChooseMode extends MyGameStage
 
 			if (challenge.onClick)
 			{
-				setStage(zApp.Stage.ChooseLevel);
+				setStage(App.Stage.ChooseLevel);
 			}
 			if (arcade.onClick)
 			{
@@ -102,7 +101,7 @@ public class ChooseMode extends MyGameStage
 					// Leaves at once; the chrono branch below gets the same effect through else.
 					return;
 				}
-				setStage(zApp.Stage.ChooseHardness);
+				setStage(App.Stage.ChooseHardness);
 			}
 			if (timeAttack.onClick)
 			{
@@ -113,7 +112,7 @@ public class ChooseMode extends MyGameStage
 				else
 				{
 					PackManager.startTimeAttack();
-					setStage(zApp.Stage.InGame);
+					setStage(App.Stage.InGame);
 				}
 			}
 		}
@@ -137,7 +136,7 @@ public class ChooseMode extends MyGameStage
 	public void onBackButton()
 	{
 		App.selectSound.play();
-		setStage(zApp.Stage.Home, true);
+		setStage(App.Stage.Home, true);
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import com.jalreto.game.Tangram.ui.MyButton;
 import com.jalreto.game.Tangram.ui.MyGameStage;
 import com.jalreto.game.Tangram.ui.Particules;
 import com.jalreto.game.Tangram.ui.Title;
-import com.jalreto.game.Tangram.zApp;
 import com.jalreto.game.engine.Game;
 
 /**
@@ -79,7 +78,7 @@ public class EndPack extends MyGameStage {
 		nextPack.onAction();
 		if (nextPack.onClick) {
 			App.analytics("EndPack/NextPack");
-			setStage(zApp.Stage.ChooseLevel);
+			setStage(App.Stage.ChooseLevel);
 		}
 
 		// Per action each star rises 10 px and its phase grows 0.1. Once above the top edge it

@@ -8,7 +8,6 @@ import com.jalreto.game.Tangram.ui.MyButton;
 import com.jalreto.game.Tangram.ui.MyGameStage;
 import com.jalreto.game.Tangram.ui.MyOtherButton;
 import com.jalreto.game.Tangram.ui.Render;
-import com.jalreto.game.Tangram.zApp;
 import com.jalreto.game.engine.Button;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.GameObject;
@@ -72,7 +71,7 @@ public class Home extends MyGameStage {
 		layoutOnAction();
 		if (play.onClick) {
 			App.analytics("Home/Play");
-			setStage(zApp.Stage.ChooseMode);
+			setStage(App.Stage.ChooseMode);
 		}
 		if (moreGames.onClick) {
 			App.analytics("Home/MoreGames");
@@ -93,7 +92,7 @@ public class Home extends MyGameStage {
 		}
 		if (settings.onClick) {
 			App.analytics("Home/Settings");
-			setStage(zApp.Stage.Settings);
+			setStage(App.Stage.Settings);
 		}
 	}
 
@@ -118,7 +117,7 @@ public class Home extends MyGameStage {
 	public void onBackButton() {
 		App.selectSound.play();
 		// Back on the title screen goes to the quit stage instead of stacking a new one.
-		setStage(zApp.Stage.Quit, true);
+		setStage(App.Stage.Quit, true);
 	}
 
 }

@@ -8,7 +8,6 @@ import com.jalreto.game.Tangram.serial.PackSerial;
 import com.jalreto.game.Tangram.tangram.Generator;
 import com.jalreto.game.Tangram.tangram.Level;
 import com.jalreto.game.Tangram.tangram.Shape;
-import com.jalreto.game.Tangram.zApp;
 import com.jalreto.game.engine.thirdparty.GoogleAnalytics;
 
 /**
@@ -273,17 +272,17 @@ public class PackManager {
 	/**
 	 * Stage to return to when leaving a game, chosen by mode.
 	 */
-	public static zApp.Stage onBackButton() {
-		zApp.Stage stage;
+	public static App.Stage onBackButton() {
+		App.Stage stage;
 		switch (mode) {
 		case CHALLENGE:
-			stage = zApp.Stage.ChooseLevel;
+			stage = App.Stage.ChooseLevel;
 			break;
 		case ARCADE:
-			stage = zApp.Stage.ChooseHardness;
+			stage = App.Stage.ChooseHardness;
 			break;
 		default:
-			stage = zApp.Stage.ChooseMode;
+			stage = App.Stage.ChooseMode;
 		}
 		return stage;
 	}

@@ -5,7 +5,6 @@ import com.jalreto.game.Tangram.R;
 import com.jalreto.game.Tangram.ui.MyButton;
 import com.jalreto.game.Tangram.ui.MyGameStage;
 import com.jalreto.game.Tangram.ui.Title;
-import com.jalreto.game.Tangram.zApp;
 import com.jalreto.game.engine.Button;
 import com.jalreto.game.engine.Game;
 import com.jalreto.mmusia.MMUSIA;
@@ -67,7 +66,7 @@ public class Quit extends MyGameStage {
 			}
 			if (no.onClick) {
 				App.analytics("Quit/No");
-				setStage(zApp.Stage.Home);
+				setStage(App.Stage.Home);
 			}
 			if (otherGames.onClick) {
 				App.analytics("Quit/OtherGames");
@@ -93,6 +92,6 @@ public class Quit extends MyGameStage {
 	@Override
 	public void onBackButton() {
 		App.selectSound.play();
-		setStage(zApp.Stage.Home);
+		setStage(App.Stage.Home);
 	}
 }

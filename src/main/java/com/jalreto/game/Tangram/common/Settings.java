@@ -17,7 +17,6 @@ import com.jalreto.game.Tangram.ui.MyGameStage;
 import com.jalreto.game.Tangram.ui.Render;
 import com.jalreto.game.Tangram.ui.Table;
 import com.jalreto.game.Tangram.ui.Title;
-import com.jalreto.game.Tangram.zApp;
 import com.jalreto.game.engine.Button;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.GameObject;
@@ -183,7 +182,7 @@ public class Settings extends MyGameStage {
 	@Override
 	public void onBackButton() {
 		App.selectSound.play();
-		setStage(zApp.Stage.Home, true);
+		setStage(App.Stage.Home, true);
 	}
 
 }

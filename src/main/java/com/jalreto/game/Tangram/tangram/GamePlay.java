@@ -12,7 +12,6 @@ import com.jalreto.game.Tangram.common.HUD;
 import com.jalreto.game.Tangram.common.InGame;
 import com.jalreto.game.Tangram.common.PackManager;
 import com.jalreto.game.Tangram.ui.Image;
-import com.jalreto.game.Tangram.zApp;
 import com.jalreto.game.engine.Button;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.GameObject;
@@ -95,7 +94,7 @@ public class GamePlay extends GameObject {
 		try {
 			level = PackManager.nextLevel(App.playStage);
 		} catch (Exception e1) {
-			App.setStage(zApp.Stage.EndPack);
+			App.setStage(App.Stage.EndPack);
 			return;
 		}
 		cacheNull();

@@ -9,7 +9,6 @@ import com.jalreto.game.Tangram.common.HUD;
 import com.jalreto.game.Tangram.common.InGame;
 import com.jalreto.game.Tangram.modCommon;
 import com.jalreto.game.Tangram.tangram.Shape.Kind;
-import com.jalreto.game.Tangram.zApp;
 import com.jalreto.game.engine.Game;
 
 /**
@@ -155,7 +154,7 @@ public class Generator {
 					}
 				}
 
-				App.setStage(zApp.Stage.ChooseHardness);
+				App.setStage(App.Stage.ChooseHardness);
 				return;
 			}
 		}

@@ -4,7 +4,6 @@ import android.graphics.Matrix;
 import android.os.SystemClock;
 
 import com.jalreto.game.Tangram.App;
-import com.jalreto.game.Tangram.zApp;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.GameStage;
 
@@ -30,7 +29,7 @@ public abstract class MyGameStage extends GameStage {
 	public boolean readyForAction = false;
 	public long initTime = 0, currentTime = 0;
 	public float t= 0;
-	public zApp.Stage nextStage = null;
+	public App.Stage nextStage = null;
 	public boolean goingBack = false;
 
 
@@ -54,12 +53,12 @@ public abstract class MyGameStage extends GameStage {
         currentTime = initTime;
 	}
 
-	public void setStage(zApp.Stage s) {
+	public void setStage(App.Stage s) {
 		setStage(s,false);
 	}
 
-	public void setStage(zApp.Stage s, boolean goingBack) {
-		if (s == zApp.Stage.InGame || s== zApp.Stage.ChooseLevel) {
+	public void setStage(App.Stage s, boolean goingBack) {
+		if (s == App.Stage.InGame || s== App.Stage.ChooseLevel) {
 			App.background.setInvisible();
 		}
 		goingBack(goingBack);

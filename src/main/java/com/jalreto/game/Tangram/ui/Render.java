@@ -8,7 +8,7 @@ import com.jalreto.game.engine.GameObject;
  */
 public class Render {
 
-    public static void vertically(int y,  GameObject[] xs) {
+    public static void vertically(int y,  GameObject... xs) {
         vertically(y, App.scaleInt(50), xs);
     }
 
@@ -16,7 +16,7 @@ public class Render {
      * Stacks objects from y downward, each placed below the previous one's height plus sep
      * (default 50 scaled).
      */
-    public static void vertically(int y, int sep,  GameObject[] xs) {
+    public static void vertically(int y, int sep,  GameObject... xs) {
         for(GameObject x : xs) {
             x.setY(y);
             y = y+ x.getH()+sep;

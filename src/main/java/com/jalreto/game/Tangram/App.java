@@ -28,11 +28,11 @@ import com.jalreto.game.engine.thirdparty.GoogleAnalytics;
  * Application entry point for the engine: builds the stages, loads sounds and creates the ad
  * layouts.
  */
-public class zApp extends GameApplication {
+public class App extends GameApplication {
     /** Get multiplier float global. */
     public static float multiplier = -1; // will be set in onEngineInitialize
 
-    zApp() {}
+    public App() {}
 
     public static boolean isiDTouch() {
         return Game.isiDTouch();
@@ -48,6 +48,14 @@ public class zApp extends GameApplication {
 
     public static float scaleFloat(float dp) {
         return dp * multiplier / 1.5f;
+    }
+
+    public static int a(int dp) {
+        return scaleInt(dp);
+    }
+
+    public static float a(float dp) {
+        return scaleFloat(dp);
     }
     
     /**

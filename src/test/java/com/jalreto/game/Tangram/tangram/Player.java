@@ -1,0 +1,111 @@
+package com.jalreto.game.Tangram.tangram;
+
+import android.graphics.PointF;
+import android.view.MotionEvent;
+
+import com.jalreto.game.Tangram.App;
+import com.jalreto.game.Tangram.Play;
+import com.jalreto.game.Tangram.common.HUD;
+import com.jalreto.game.engine.Button;
+import com.jalreto.game.engine.Game;
+
+/** Puts every piece of the level in its place by touches: drags, turns and Flip. */
+public class Player {
+    final Play play;
+
+    public Player(Play play) {
+        this.play = play;
+    }
+
+    Level level() {
+        return App.playStage.game.level;
+    }
+
+    public void solveLevel() {
+        for (Shape s : level().shapes.clone()) {
+            drag(s, s.answerCenter);
+            if (s.flipped != s.answerFlip) {
+                Button flip = App.playStage.game.flip;
+                play.tap(flip.getX() + flip.getW() / 2f, flip.getY() + flip.getH() / 2f);
+                play.idle(300);
+            }
+            turn(s, s.answerRotation - s.targetRotation);
+            drag(s, s.answerCenter);
+        }
+    }
+
+    void select(Shape s) {
+        Level level = level();
+        if (level.selected != null && level.selected != s && dist(level.selected.center, s.center.x, s.center.y) < Shape.outerRadius) {
+            PointF free = freeSpot(level.selected);
+            play.tap(free.x, free.y);
+        }
+    }
+
+    /** A point of the play area away from every piece, where a tap only unselects. */
+    PointF freeSpot(Shape selected) {
+        for (int y = HUD.marginTop + 5; y < Game.getBufferHeight() - HUD.marginBottom; y += 5) {
+            for (int x = 5; x < Game.getBufferWidth() - 5; x += 5) {
+                boolean free = dist(selected.center, x, y) > Shape.outerRadius;
+                for (Shape o : level().shapes) {
+                    free &= dist(o.center, x, y) > Shape.innerRadius;
+                }
+                if (free) {
+                    return new PointF(x, y);
+                }
+            }
+        }
+        throw new AssertionError("no free spot");
+    }
+
+    static double dist(PointF c, float x, float y) {
+        return Math.hypot(c.x - x, c.y - y);
+    }
+
+    void drag(Shape s, PointF to) {
+        select(s);
+        float x = s.center.x, y = s.center.y;
+        play.touch(MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 4; i++) {
+            play.touch(MotionEvent.ACTION_MOVE, x + (to.x - x) * i / 4, y + (to.y - y) * i / 4);
+        }
+        play.touch(MotionEvent.ACTION_UP, to.x, to.y);
+        play.idle(300);
+    }
+
+    /** Turns the selected piece by a finger moving round it, between its move and turn rings. */
+    void turn(Shape s, int degrees) {
+        degrees = ((degrees % 360) + 540) % 360 - 180;
+        if (degrees == 0) {
+            return;
+        }
+        double r = (Shape.innerRadius + Shape.outerRadius) / 2;
+        for (int start = 0; start < 360; start += 15) {
+            if (arcInside(s.center, r, start, degrees)) {
+                for (int i = 0; i <= 4; i++) {
+                    double a = Math.toRadians(start + degrees * i / 4.0);
+                    play.touch(i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                            (float) (s.center.x + r * Math.cos(a)), (float) (s.center.y + r * Math.sin(a)));
+                }
+                double a = Math.toRadians(start + degrees);
+                play.touch(MotionEvent.ACTION_UP, (float) (s.center.x + r * Math.cos(a)), (float) (s.center.y + r * Math.sin(a)));
+                play.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no room to turn");
+    }
+
+    /** Whether the whole arc stays on the play area, off the Flip button. */
+    boolean arcInside(PointF c, double r, int start, int degrees) {
+        Button flip = App.playStage.game.flip;
+        for (int i = 0; i <= 20; i++) {
+            double a = Math.toRadians(start + degrees * i / 20.0);
+            double x = c.x + r * Math.cos(a), y = c.y + r * Math.sin(a);
+            if (x < 1 || x > Game.getBufferWidth() - 2 || y < HUD.marginTop + 1 || y > flip.getY() - 2) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
