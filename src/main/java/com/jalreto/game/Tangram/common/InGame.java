@@ -222,7 +222,7 @@ public class InGame extends GameStage {
 	@Override
 	public void onCall(final int actionId) {
 		// dialog to show: 1 = solve confirmation, 2 = wait notice
-		int dialog = 1;
+		int dialog = actionId;
 		// The clock stops while the dialog is open. Each button restarts it.
 		infos.onPause();
 		AlertDialog ald;

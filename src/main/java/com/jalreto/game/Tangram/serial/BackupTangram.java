@@ -19,6 +19,7 @@ public class BackupTangram implements IBackup {
 		// Reloaded right after the restore so the running game uses the restored values, not the
 		// ones read before.
 		modPreferences.LoadPreferences(context); // On relit les préférences
+		modPreferences.actualize();
 	}
 
 }
