@@ -169,10 +169,10 @@ final public class modPreferences {
 
     public static int getStars(int pack) {
         long p = getScore(pack);
-        // Average score per level: for the current pack, divide by levels reached (at least 1);
+        // Average score per level: for the current pack, divide by levels solved (at least 1);
         // otherwise divide by all 100. A finished pack with 5000 gives 50, which is 1 star.
         // Averages above 33, 66 and 100 give 1, 2 and 3 stars.
-        p /= pack == currentPack ? Math.max(1, currentLevel - 1) : 100;
+        p /= pack == currentPack ? Math.max(1, currentLevel) : 100;
         int s = 0;
         if (p > 33) {
             s++;
