@@ -131,7 +131,7 @@ public class ChooseLevel extends MyGameStage
 		goRight = arrowButton(arrowRightOFF, arrowRightON);
 		goRight.setX(Game.getBufferWidth() - insideMargin - goRight.getW());
 
-		currentWorld = modPreferences.currentPack;
+		currentWorld = Math.min(modPreferences.currentPack, scrollY.length - 1);
 		scrollX = currentWorld * levelWidth;
 
 		{
