@@ -22,6 +22,11 @@ public class Player {
     }
 
     public void solveLevel() {
+        solveLevel(0, 0);
+    }
+
+    /** Drops each piece off its place by dx, dy, so that only the snap to corners puts it right. */
+    public void solveLevel(float dx, float dy) {
         for (Shape s : level().shapes.clone()) {
             drag(s, s.answerCenter);
             if (s.flipped != s.answerFlip) {
@@ -30,8 +35,17 @@ public class Player {
                 play.idle(300);
             }
             turn(s, s.answerRotation - s.targetRotation);
-            drag(s, s.answerCenter);
+            drag(s, new PointF(s.answerCenter.x + dx, s.answerCenter.y + dy));
         }
+    }
+
+    /** How far the farthest piece lies from its place. */
+    public double worstOffset() {
+        double worst = 0;
+        for (Shape s : level().shapes) {
+            worst = Math.max(worst, dist(s.center, s.answerCenter.x, s.answerCenter.y));
+        }
+        return worst;
     }
 
     void select(Shape s) {
