@@ -98,6 +98,7 @@ public class GameActivity extends Activity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
         return onCreateOptionsMenu(new MenuEx(menu));
     }
 

@@ -2,6 +2,7 @@ package com.jalreto.game.Tangram;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -73,6 +74,11 @@ public class Play {
     public void tap(GameObject o) {
         tap(o.getX() + o.getW() / 2f, o.getY() + o.getH() / 2f);
         idle(1500);
+    }
+
+    /** The next activity the game started, or null. */
+    public Intent started() {
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     public void back() {
