@@ -130,6 +130,7 @@ public class Settings extends MyGameStage {
 				modPreferences.sound = !modPreferences.sound;
 				update(sound.right, modPreferences.sound);
 				modPreferences.actualize();
+				modPreferences.savePreferences(Game.getContext());
 				if (modPreferences.sound) {
 					App.selectSound.play();
 				}
@@ -138,6 +139,7 @@ public class Settings extends MyGameStage {
 				modPreferences.antiAliasing = !modPreferences.antiAliasing;
 				update(antialiasing.right, modPreferences.antiAliasing);
 				modPreferences.actualize();
+				modPreferences.savePreferences(Game.getContext());
 			}
 			if (about.onClick) {
 				App.analytics("Settings/About");
