@@ -130,7 +130,7 @@ public class Level extends GameObject {
 		if (y == 0) {
 			angle = x > 0 ? 0 : 180;
 		} else if (x == 0) {
-			angle = y > 0 ? 270 : 90;
+			angle = y > 0 ? 90 : 270;
 		} else {
 			double tanAlpha = y / x;
 			double alpha = Math.atan(tanAlpha);

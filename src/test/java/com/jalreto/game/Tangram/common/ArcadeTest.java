@@ -17,20 +17,43 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArcadeTest {
-    @Test
-    public void easyLevelIsWonByTouches() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("currentLevel", 3).commit();
-        Play play = Play.start();
-        play.tap(((Home) play.stage()).play);
-        play.tap(((ChooseMode) play.stage()).arcade);
-        play.tap(((ChooseHardness) play.stage()).easy);
+    Play play;
+    Player player;
+
+    /** Checks the level's size, wins it by touches and returns the win panel. */
+    WonArcade win(int minPieces) {
         assertTrue(play.stage() instanceof InGame);
+        int n = player.pieces();
+        assertTrue(n + " pieces", n == minPieces || n == minPieces + 1);
         play.idle(1500);
-        new Player(play).solveLevel();
+        long total = modPreferences.getScoreArcade();
+        player.solveLevel();
         play.idle(500);
         assertTrue(App.playStage.won);
         play.idle(4000);
-        assertTrue(App.playStage.wonPuzzle != null);
-        assertTrue(modPreferences.getScoreArcade() > 0);
+        WonArcade panel = (WonArcade) App.playStage.wonPuzzle.wonMode;
+        assertTrue(panel.time, panel.time.matches("\\d\\d:\\d\\d"));
+        assertTrue(Long.parseLong(panel.score) > 0);
+        assertEquals(total + Long.parseLong(panel.score), modPreferences.getScoreArcade());
+        return panel;
+    }
+
+    @Test
+    public void difficultiesWinAndPanel() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("currentLevel", 3).commit();
+        play = Play.start();
+        player = new Player(play);
+        play.tap(((Home) play.stage()).play);
+        play.tap(((ChooseMode) play.stage()).arcade);
+        play.tap(((ChooseHardness) play.stage()).easy);
+        WonArcade panel = win(4);
+        play.tap(panel.hard);
+        panel = win(8);
+        play.back();
+        assertTrue(play.stage() instanceof ChooseHardness);
+        play.tap(((ChooseHardness) play.stage()).medium);
+        assertTrue(play.stage() instanceof InGame);
+        int n = player.pieces();
+        assertTrue(n + " pieces", n == 6 || n == 7);
     }
 }

@@ -21,6 +21,10 @@ public class Player {
         return App.playStage.game.level;
     }
 
+    public int pieces() {
+        return level().shapes.length;
+    }
+
     public void solveLevel() {
         for (Shape s : level().shapes.clone()) {
             drag(s, s.answerCenter);
@@ -34,9 +38,10 @@ public class Player {
         }
     }
 
+    /** Unselects the selected piece when a touch on s would turn or move it instead (touches land on whole pixels). */
     void select(Shape s) {
         Level level = level();
-        if (level.selected != null && level.selected != s && dist(level.selected.center, s.center.x, s.center.y) < Shape.outerRadius) {
+        if (level.selected != null && level.selected != s && dist(level.selected.center, s.center.x, s.center.y) < Shape.outerRadius + 2) {
             PointF free = freeSpot(level.selected);
             play.tap(free.x, free.y);
         }
