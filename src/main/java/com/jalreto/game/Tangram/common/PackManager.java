@@ -85,7 +85,7 @@ public class PackManager {
 
 	public static long remainingTime() {
 		long t = remainingTime;
-		if (!InGame.infos.stopped) {
+		if (!App.playStage.won) {
 			t -= InGame.infos.realElapsedTime();
 		}
 		// Clamped so the display never shows negative time once the clock runs out.
