@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.PaintFlagsDrawFilter;
 import android.media.SoundPool;
 
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -87,5 +89,14 @@ public class SettingsTest {
         assertSame(Settings.setON, picture(s.sound));
         play.back();
         assertTrue(plays() > before);
+    }
+
+    @Test
+    public void aboutButtonShowsAbout() {
+        Play play = Play.start();
+        play.tap(open(play).about);
+        AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(about.isShowing());
+        assertEquals("About Tangram", shadowOf(about).getTitle().toString());
     }
 }
