@@ -59,6 +59,9 @@ public class BackupTest {
         assertEquals(88, modPreferences.getScore(1, 3));
         assertFalse(modPreferences.sound);
         assertEquals(7, prefs.getInt("currentLevel", 0));
+        int plays = SettingsTest.plays();
+        play.back();
+        assertEquals(plays, SettingsTest.plays());
     }
 
     @Test
