@@ -93,8 +93,7 @@ public class InGame extends GameStage {
 		animTimeAttack = (currentTime - initTime) / 3000f;
 		infos.onAction();
 		if ((PackManager.isTimeAttack()) && (animTimeAttack < 1f) && (PackManager.currentLevel == 0)) {
-			// countdown before the first time attack level is still running: the clock waits
-			infos.lastTime = currentTime;
+			// countdown before the first time attack level is still running
 		} else if (!paused && !pause.active()) {
 			if (tutorial != null) {
 				tutorial.onAction();

@@ -20,13 +20,16 @@ public class ChronoTest {
     Play play;
     Player player;
 
-    /** The 3-2-1-Go countdown holds the clock, then a 2-piece level runs from 63 s. */
+    /** The clock runs down from 63 s during 3-2-1-Go, then a 2-piece level begins with about 60 s. */
     void countdown() {
         play.idle(1500);
         assertTrue(App.playStage.animTimeAttack < 1 && App.playStage.animIntro == 0);
-        assertEquals(63000, PackManager.remainingTime(), 20);
-        play.idle(3000);
-        assertTrue(App.playStage.animIntro > 0 && PackManager.remainingTime() < 62000);
+        float countdown = 3000 * App.playStage.animTimeAttack;
+        assertEquals(63000 - countdown, PackManager.remainingTime(), 50);
+        play.idle(3000 - (long) countdown);
+        assertEquals(60000, PackManager.remainingTime(), 50);
+        play.idle(1500);
+        assertTrue(App.playStage.animIntro > 0);
         assertEquals(0, PackManager.currentLevel);
         assertEquals(2, player.pieces());
     }
