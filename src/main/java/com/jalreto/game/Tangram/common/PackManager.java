@@ -26,7 +26,7 @@ public class PackManager {
 
 	public static Mode mode = Mode.ARCADE;
 	public static int currentPack;
-	public static int currentLevel;
+	public static int currentLevel = -1;
 	static double[][][] packCoords;
 	static Shape.Kind[][] packKinds;
 	public static long totalTime;

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class ArcadeTest {
     Play play;
@@ -38,16 +40,34 @@ public class ArcadeTest {
         return panel;
     }
 
+    /** Sets PackManager's mode and level as a fresh start has them, whatever tests ran before in this JVM. */
+    static void freshStart() throws Exception {
+        byte[] code;
+        try (InputStream in = PackManager.class.getResourceAsStream("PackManager.class")) {
+            code = in.readAllBytes();
+        }
+        Class<?> fresh = new ClassLoader(PackManager.class.getClassLoader()) {
+            Class<?> define() {
+                return defineClass(PackManager.class.getName(), code, 0, code.length);
+            }
+        }.define();
+        PackManager.mode = (PackManager.Mode) fresh.getField("mode").get(null);
+        PackManager.currentLevel = fresh.getField("currentLevel").getInt(null);
+    }
+
     @Test
-    public void difficultiesWinAndPanel() {
+    public void difficultiesWinAndPanel() throws Exception {
+        freshStart();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("currentLevel", 3).commit();
         play = Play.start();
         player = new Player(play);
         play.tap(((Home) play.stage()).play);
         play.tap(((ChooseMode) play.stage()).arcade);
         play.tap(((ChooseHardness) play.stage()).easy);
+        assertEquals("Level 1", App.hud.right);
         WonArcade panel = win(4);
         play.tap(panel.hard);
+        assertEquals("Level 2", App.hud.right);
         panel = win(8);
         play.back();
         assertTrue(play.stage() instanceof ChooseHardness);
