@@ -10,13 +10,19 @@ import android.view.MotionEvent;
 public final class VelocityTracker {
     final android.view.VelocityTracker tracker = android.view.VelocityTracker.obtain();
     final long downTime = SystemClock.uptimeMillis();
+    long lastTime;
 
     public static VelocityTracker obtain() {
         return new VelocityTracker();
     }
 
     public void addMovement(float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0);
+        // A test's clock starts again, which a device's never does: older points are dropped.
+        if (SystemClock.uptimeMillis() < lastTime) {
+            tracker.clear();
+        }
+        lastTime = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(downTime, lastTime, MotionEvent.ACTION_MOVE, x, y, 0);
         tracker.addMovement(event);
         event.recycle();
     }
