@@ -122,6 +122,7 @@ final public class modPreferences {
         editor.putInt("currentPack", currentPack);
         editor.putInt("currentLevel", currentLevel);
         editor.putBoolean("sound", sound);
+        editor.putBoolean("vibrate", vibrate);
         editor.putBoolean("hd", hd);
         editor.putBoolean("antiAliasing", antiAliasing);
         editor.putLong("bestScore_challenge", bestScore_challenge);
@@ -241,7 +242,8 @@ final public class modPreferences {
         if (b <= value || b == 0) {
             long v = value - b;
             bestScore_pack_level[p][l] = value;
-            bestScore_pack[p] += v;
+            bestTime_pack_level[p][l] = time;
+            bestScore_pack[p] = getScore(p) + v;
             bestScore_challenge += v;
             final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(Game.getContext());
             final SharedPreferences.Editor editor = settings.edit();

@@ -2,6 +2,7 @@ package com.jalreto.game.Tangram.common;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -223,12 +224,18 @@ public class InGame extends GameStage {
 	public void onCall(final int actionId) {
 		// dialog to show: 1 = solve confirmation, 2 = wait notice
 		int dialog = actionId;
-		// The clock stops while the dialog is open. Each button restarts it.
+		// The clock stops while the dialog is open. Each button, or closing it, restarts it.
 		infos.onPause();
 		AlertDialog ald;
 		String txt;
 		Context context = Game.getContext();
 		AlertDialog.Builder ad = new AlertDialog.Builder(context);
+		ad.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				infos.onUnPause();
+			}
+		});
 		if (dialog == 1) {
 			LayoutInflater li = LayoutInflater.from(context);
 			View v = li.inflate(R.layout.solve, null);

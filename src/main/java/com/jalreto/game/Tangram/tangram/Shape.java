@@ -1347,13 +1347,13 @@ public class Shape extends GameObject {
 
     @Override
     public void onAction() {
-        // Only an increasing rotation is eased; any diff below 2, negative ones included, jumps
-        // straight to the target. Example from 0 to 90: 45, 67, 78, 84, 87, 88, 89, then 90, since
+        // The rotation is eased either way; a diff below 2 either way jumps straight to the
+        // target. Example from 0 to 90: 45, 67, 78, 84, 87, 88, 89, then 90, since
         // the int cast truncates each midpoint.
         int diff = targetRotation - rotation;
-        if (diff < 2) {
+        if (Math.abs(diff) < 2) {
             rotation = targetRotation;
-        } else if (diff > 0) {
+        } else {
             if (this != level.selected) {
                 level.moving = true;
             }
@@ -1490,6 +1490,7 @@ public class Shape extends GameObject {
     	s += center.x+", ";
     	s += center.y+", ";
     	s += rotation+", ";
+    	s += flipped+", ";
     	s += "Shape.Kind."+_kind;
     	s += ")";
     	return s;

@@ -12,7 +12,7 @@ public class Utils {
 		if (y == 0) {
 			angle = x > 0 ? 0 : 180;
 		} else if (x == 0) {
-			angle = y > 0 ? 270 : 90;
+			angle = y > 0 ? 90 : 270;
 		} else {
 			final double tanAlpha = y / x;
 			final double alpha = Math.atan(tanAlpha);

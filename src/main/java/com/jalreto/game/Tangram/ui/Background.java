@@ -35,6 +35,7 @@ public class Background extends GameObject {
 	
 	public void setTitle(int y) {
 		targetTitleY = y;
+		oldTitleY = titleY;
 		anim = 0;
 	}
 	public void setTop() {
@@ -44,7 +45,7 @@ public class Background extends GameObject {
 		setTitle(App.scaleInt(55));
 	}
 	public void setInvisible() {
-		setTitle(-App.scaleInt(logo.getHeight()));
+		setTitle(-logo.getHeight());
 	}
 	public void setInGame() {
 		background = ingameBackground;

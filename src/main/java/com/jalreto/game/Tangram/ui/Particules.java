@@ -44,7 +44,7 @@ public class Particules extends GameObject {
 		// On veut créer des particules à une position.
 		for (int i= 0; i < 4; i++) {
 			// On anticipe le fait qu'on va les ajouter.
-			nb = Math.min(nb+1,max-1);
+			nb = Math.min(nb+1,max);
 			// Each call adds four particles at the same point.
 			xs[current] = x;
 			ys[current] = y;

@@ -63,6 +63,8 @@ public class HelpTest {
         assertClockStopped(true);
         click(ask, R.id.btnDontSolve);
         assertClockStopped(false);
+        help().onBackPressed();
+        assertClockStopped(false);
 
         click(help(), R.id.btnSolve);
         play.idle(4000);

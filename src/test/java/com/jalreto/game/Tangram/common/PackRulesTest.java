@@ -81,6 +81,8 @@ public class PackRulesTest {
         prefs.edit().putLong("pack5", 4 * 60).putLong("pack4", 100 * 101).putLong("pack3", 100 * 70)
                 .putLong("pack2", 100 * 33).commit();
         start(5, 4);
+        modPreferences.setScore(5, 4, 60, 1000);
+        assertEquals(300, prefs.getLong("pack5", 0));
         assertEquals(1, modPreferences.getStars(5));
         assertEquals(3, modPreferences.getStars(4));
         assertEquals(2, modPreferences.getStars(3));
