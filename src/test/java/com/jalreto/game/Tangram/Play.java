@@ -29,6 +29,8 @@ public class Play {
     public final zTangramActivity activity;
 
     Play() {
+        // The same pieces and places each run, so a level's outcome does not depend on chance.
+        modCommon.random.setSeed(0);
         controller = Robolectric.buildActivity(zTangramActivity.class).setup();
         activity = controller.get();
         idle(1000);

@@ -35,7 +35,7 @@ public class ChallengeTest {
         play.idle(1500);
 
         Player player = new Player(play);
-        assertEquals(-90, player.turnBack(0));
+        assertEquals(90, player.turnOn(0));
         player.solveLevel(3, 2);
         play.idle(500);
         assertTrue(game.won);

@@ -43,14 +43,16 @@ public class Player {
         }
     }
 
-    /** Turns piece i a quarter back in the middle of the screen, the finger starting straight below its centre; gives the turn made. */
-    public int turnBack(int i) {
+    /** Turns piece i a quarter on in the middle of the screen, the finger ending straight below its centre, and puts it back; gives the turn made. */
+    public int turnOn(int i) {
         Shape s = level().shapes[i];
+        PointF from = new PointF(s.center.x, s.center.y);
         drag(s, new PointF(Game.getBufferWidth() / 2f, Game.getBufferHeight() / 2f));
         s.center.x = Math.round(s.center.x);
         s.targetCenter.set(s.center);
         int rotation = s.targetRotation;
-        turn(s, -90);
+        turn(s, 90);
+        drag(s, from);
         return s.targetRotation - rotation;
     }
 
@@ -103,14 +105,14 @@ public class Player {
         play.idle(300);
     }
 
-    /** Turns the selected piece by a finger moving round it, between its move and turn rings, from below it if it can. */
+    /** Turns the selected piece by a finger moving round it, between its move and turn rings. */
     void turn(Shape s, int degrees) {
         degrees = ((degrees % 360) + 540) % 360 - 180;
         if (degrees == 0) {
             return;
         }
         double r = (Shape.innerRadius + Shape.outerRadius) / 2;
-        for (int start = 90; start < 450; start += 15) {
+        for (int start = 0; start < 360; start += 15) {
             if (arcInside(s.center, r, start, degrees)) {
                 for (int i = 0; i <= 4; i++) {
                     double a = Math.toRadians(start + degrees * i / 4.0);
