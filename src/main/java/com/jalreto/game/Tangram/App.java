@@ -50,13 +50,6 @@ public class App extends GameApplication {
         return dp * multiplier / 1.5f;
     }
 
-    public static int a(int dp) {
-        return scaleInt(dp);
-    }
-
-    public static float a(float dp) {
-        return scaleFloat(dp);
-    }
     
     /**
      * Any exception, including a null argument, makes this return false.

@@ -39,8 +39,8 @@ public class ChooseHardness extends MyGameStage
 		hard = new MyButton(R.string.res_hard);
 
 		Render.vertically(
-				App.a(220),
-				App.a(14),
+				App.scaleInt(220),
+				App.scaleInt(14),
 				easy,
 				medium,
 				hard

@@ -59,11 +59,11 @@ public class ChooseLevel extends MyGameStage
 	{
 		int w = Game.getBufferWidth();
 
-		marginTop = App.a(100);
-		margin = App.a(30);
+		marginTop = App.scaleInt(100);
+		margin = App.scaleInt(30);
 		levelWidth = w - margin * 2;
-		levelHeight = App.a(80);
-		insideMargin = App.a(5);
+		levelHeight = App.scaleInt(80);
+		insideMargin = App.scaleInt(5);
 
 		headerBackground = Image.load(26, w, marginTop);
 
@@ -72,7 +72,7 @@ public class ChooseLevel extends MyGameStage
 		levelTODO = Image.load(29, levelBMPSize, levelBMPSize);
 		levelLOCKED = Image.load(28, levelBMPSize, levelBMPSize);
 
-		int starSize = App.a(35);
+		int starSize = App.scaleInt(35);
 		star = Image.load(11, starSize, starSize);
 		starNOT = Image.load(12, starSize, starSize);
 
@@ -85,7 +85,7 @@ public class ChooseLevel extends MyGameStage
 			int width = levelWidth - levelBMPSize - insideMargin * 3 - (insideMargin * 2 + starSize) * 3;
 			int height = levelHeight / 3;
 
-			levelSize = App.a(Font.size(Font.secondary, 50, s, width, height));
+			levelSize = App.scaleInt(Font.size(Font.secondary, 50, s, width, height));
 
 			s = Game.getResString(R.string.res_score) + " 9999";
 			width = (levelWidth - levelBMPSize - insideMargin * 3) / 2;
@@ -97,7 +97,7 @@ public class ChooseLevel extends MyGameStage
 			// half of the row.
 			scoreSize = Math.min(scoreSize, Font.size(Font.secondary, 30, s, width, height));
 
-			scoreSize = App.a(scoreSize);
+			scoreSize = App.scaleInt(scoreSize);
 		}
 
 		{
@@ -524,7 +524,7 @@ public class ChooseLevel extends MyGameStage
 		if (w >= 0 && w < scrollY.length)
 		{
 			paint.setTypeface(Font.main);
-			paint.setTextSize(App.a(45));
+			paint.setTextSize(App.scaleInt(45));
 			paint.setTextAlign(Paint.Align.CENTER);
 			String res_world = Game.getResString(R.string.res_pack);
 			String world_i = res_world + " " + (w + 1) + " / " + PackManager.nbPacks;

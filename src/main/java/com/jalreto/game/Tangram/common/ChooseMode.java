@@ -55,7 +55,7 @@ public class ChooseMode extends MyGameStage
 		scoreTimeAttack = new Table(maxS, "" + modPreferences.getMaxLevelTimeAttack());
 
 		// Each mode button is stacked above its own score line.
-		Render.vertically(App.a(230), App.a(14),
+		Render.vertically(App.scaleInt(230), App.scaleInt(14),
 			challenge,
 			scoreChallenge,
 			arcade,

@@ -31,10 +31,10 @@ public class Pause extends MyGameStage {
 		play = new MyButton(R.string.res_continue);
 		exit = new MyButton(R.string.res_quit_level);
 		otherGames = new MyButton(R.string.res_other_games);
-		title.setY(HUD.marginTop+App.a(90));
-		play.setY(App.a(200));
-		exit.setY(App.a(330));
-		otherGames.setY(App.a(460));
+		title.setY(HUD.marginTop+App.scaleInt(90));
+		play.setY(App.scaleInt(200));
+		exit.setY(App.scaleInt(330));
+		otherGames.setY(App.scaleInt(460));
 		Game.showBanner();
 		ready = true;
 	}

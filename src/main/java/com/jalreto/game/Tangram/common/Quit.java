@@ -29,16 +29,16 @@ public class Quit extends MyGameStage {
 		Game.hideBanner();
 		App.background.setInvisible();
 		title = new Title(R.string.res_quit);
-		title.setY(App.a(80));
+		title.setY(App.scaleInt(80));
 		yes = MyButton.small(R.string.res_yes);
 		no = MyButton.small(R.string.res_no);
 		otherGames = new MyButton(R.string.res_other_games);
-		otherGames.setY(Game.getBufferHeight() - App.a(225));
-		yes.setY(Game.getBufferHeight() - App.a(125));
-		no.setY(Game.getBufferHeight() - App.a(125));
-		yes.setX(App.a(50));
+		otherGames.setY(Game.getBufferHeight() - App.scaleInt(225));
+		yes.setY(Game.getBufferHeight() - App.scaleInt(125));
+		no.setY(Game.getBufferHeight() - App.scaleInt(125));
+		yes.setX(App.scaleInt(50));
 		// Right-aligned with the same 50 margin that yes uses on the left.
-		no.setX(Game.getBufferWidth() - App.a(50) - no.getW());
+		no.setX(Game.getBufferWidth() - App.scaleInt(50) - no.getW());
 		Game.showSquare();
 		ready = true;
 	}

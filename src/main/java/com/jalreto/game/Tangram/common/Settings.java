@@ -27,7 +27,7 @@ public class Settings extends MyGameStage {
 	/**
 	 * Side of the checkbox bitmaps. Labels use the same height so each row lines up.
 	 */
-	final static int size = App.a(70);
+	final static int size = App.scaleInt(70);
 	final static Bitmap setON = Image.load(32, size, size);
 	final static Bitmap setOFF = Image.load(31, size, size);
 	/**
@@ -59,12 +59,12 @@ public class Settings extends MyGameStage {
 		title = new Title(R.string.res_options);
 		sound = new Table(label(R.string.res_sound), checkbox(modPreferences.sound));
 		antialiasing = new Table(label(R.string.res_aliasing), checkbox(modPreferences.antiAliasing));
-		Render.vertically(App.a(280), App.a(50), sound, antialiasing);
+		Render.vertically(App.scaleInt(280), App.scaleInt(50), sound, antialiasing);
 		about = new MyButton(R.string.res_about);
-		about.setY(Game.getBufferHeight() - about.getH() - App.a(35));
+		about.setY(Game.getBufferHeight() - about.getH() - App.scaleInt(35));
 		backup = new MyButton(R.string.backup);
 		// Backup sits above about, separated by the same 35 gap used at the bottom edge.
-		backup.setY(about.getY() - backup.getH() - App.a(35));
+		backup.setY(about.getY() - backup.getH() - App.scaleInt(35));
 		ready = true;
 	}
 
@@ -72,7 +72,7 @@ public class Settings extends MyGameStage {
 		Label lbl = new Label();
 		lbl.setText(res);
 		lbl.setTypeface(Font.secondary);
-		lbl.setSize(App.a(38));
+		lbl.setSize(App.scaleInt(38));
 		lbl.setColor(Color.BLACK);
 		lbl.setH(size); // we want it to be at same height as checkbox
 		lbl.setVerticalAlign((byte) 0);

@@ -179,13 +179,13 @@ public class Won extends GameObject {
 			float t = 1f - animText;
 			// Ease-out: the title drops fast, then slows as animText nears 1.
 			t = 1f - (t*t);
-			int x = (int)App.a(100f * t);
+			int x = (int) App.scaleFloat(100f * t);
 			int cx = Game.getBufferWidth() / 2;
 
 			drawWithShadow(title, cx, HUD.marginTop + x, 0xff19b200);
 			
-			x = (Game.getBufferHeight() - x) + App.a(20) - HUD.marginBottom;
-			int i = x + App.a(70);
+			x = (Game.getBufferHeight() - x) + App.scaleInt(20) - HUD.marginBottom;
+			int i = x + App.scaleInt(70);
 			
 			Matrix oldM = Game.mCanvas.getMatrix();
 			if (animText != 1.0) {
@@ -216,15 +216,15 @@ public class Won extends GameObject {
 	 * Returns the row's height.
 	 */
 	int drawTabular(String left, String right, int y, int decX) {
-		final int margin = App.a(HUD.bufferWidth/8);
+		final int margin = App.scaleInt(HUD.bufferWidth/8);
 		final int width = HUD.bufferWidth - margin * 2;
 		String txt = left + "  " + right;
 		int size = Font.size(Font.main, 55, txt, width, 0);
-		return drawTabular(left,right,y,decX,App.a(size));
+		return drawTabular(left,right,y,decX,App.scaleInt(size));
 	}
 
 	private int drawTabular(String left, String right, int y, int decX, float size) {
-		final int margin = App.a(HUD.bufferWidth/8);
+		final int margin = App.scaleInt(HUD.bufferWidth/8);
 		Paint paint = new Paint();
 		paint.setTypeface(Font.main);
 		paint.setColor(0xff0054ff);
@@ -271,7 +271,7 @@ public class Won extends GameObject {
 		final int width = Game.getBufferWidth()*6/8;
 		int size = Font.size(Font.main, 100, txt, width, 0);
 
-		paint.setTextSize(App.a(size));
+		paint.setTextSize(App.scaleInt(size));
 		Game.drawText(txt, center+10, y+10, paint);
 		paint.setMaskFilter(null);
 		paint.setColor(color);

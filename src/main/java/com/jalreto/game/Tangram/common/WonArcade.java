@@ -26,9 +26,9 @@ public class WonArcade extends GameObject {
 		easy = new MyButton(R.string.res_easy);
 		medium = new MyButton(R.string.res_medium);
 		hard = new MyButton(R.string.res_hard);
-		easy.setY(App.a(320));
-		medium.setY(App.a(420));
-		hard.setY(App.a(520));
+		easy.setY(App.scaleInt(320));
+		medium.setY(App.scaleInt(420));
+		hard.setY(App.scaleInt(520));
 		parent.title = Game.getResString(R.string.res_win_level);
 	}
 
@@ -55,10 +55,10 @@ public class WonArcade extends GameObject {
 
 	@Override
 	public void onRender() {
-		int y = App.a(240);
+		int y = App.scaleInt(240);
 		// Rows stack down from 240 with a 20 gap, using each row's returned height.
-		y += App.a(20) + parent.drawTabular(timeS, time, y, 0);
-		y += App.a(20) + parent.drawTabular(scoreS, "" + score, y, 0);
+		y += App.scaleInt(20) + parent.drawTabular(timeS, time, y, 0);
+		y += App.scaleInt(20) + parent.drawTabular(scoreS, "" + score, y, 0);
 		easy.onRender();
 		medium.onRender();
 		hard.onRender();

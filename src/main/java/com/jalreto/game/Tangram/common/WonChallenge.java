@@ -14,7 +14,7 @@ import com.jalreto.game.engine.GameObject;
  */
 public class WonChallenge extends GameObject {
 	
-	private static final int starSize = App.a(64);
+	private static final int starSize = App.scaleInt(64);
 	/**
 	 * Loaded once per class, shared by every instance.
 	 */
@@ -30,8 +30,8 @@ public class WonChallenge extends GameObject {
 		timeS = Game.getResString(R.string.res_time);
 		next = new MyButton(R.string.res_next_level);
 		retry = new MyButton(R.string.res_retry);
-		next.setY(App.a(420));
-		retry.setY(App.a(520));
+		next.setY(App.scaleInt(420));
+		retry.setY(App.scaleInt(520));
 
 		parent.title = Game.getResString(R.string.res_win_level);
 	}
@@ -54,13 +54,13 @@ public class WonChallenge extends GameObject {
 
 	@Override
 	public void onRender() {
-		int y = App.a(240);
-		y += App.a(20) + parent.drawTabular(timeS, time, y, 0);
-		y += App.a(20) + parent.drawTabular(scoreS, ""+score, y, 0);
+		int y = App.scaleInt(240);
+		y += App.scaleInt(20) + parent.drawTabular(timeS, time, y, 0);
+		y += App.scaleInt(20) + parent.drawTabular(scoreS, ""+score, y, 0);
 		int maxStars = 3;
 		int space = 30;
 		// Removes the gap added after the score row, plus 10 more, so the stars sit closer to it.
-		y -= App.a(20);
+		y -= App.scaleInt(20);
 		// Width of three stars plus two 30 px gaps, used to center the row.
 		int totalSize = starSize * maxStars + 30 * 2;
 		x = (Game.getBufferWidth() - totalSize) / 2;

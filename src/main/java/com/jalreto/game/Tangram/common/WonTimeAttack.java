@@ -29,7 +29,7 @@ public class WonTimeAttack extends GameObject {
 		bonusS = Game.getResString(R.string.res_time_bonus);
 		leftS = Game.getResString(R.string.res_new_time);
 		next = new MyButton(R.string.res_next_level);
-		next.setY(App.a(440));
+		next.setY(App.scaleInt(440));
 		parent.title = Game.getResString(R.string.res_win_level);
 	}
 	
@@ -43,8 +43,8 @@ public class WonTimeAttack extends GameObject {
 
 	@Override
 	public void onRender() {
-		int y = App.a(240);
-		int dec = App.a(40);
+		int y = App.scaleInt(240);
+		int dec = App.scaleInt(40);
 		// Each row's height plus a fixed gap sets where the next row starts.
 		y += parent.drawTabular(usedS, used, y, 0) + dec;
 		y += parent.drawTabular(bonusS, bonus, y, 0) + dec;

@@ -26,7 +26,7 @@ public class WonTimeAttackEnd extends GameObject {
 		levelS = Game.getResString(R.string.res_levels);
 		bestLevelS = Game.getResString(R.string.res_max_level);
 		retry = new MyButton(R.string.res_retry);
-		retry.setY(App.a(440));
+		retry.setY(App.scaleInt(440));
 		parent.title = Game.getResString(R.string.res_time_over);
 	}
 
@@ -42,8 +42,8 @@ public class WonTimeAttackEnd extends GameObject {
 
 	@Override
 	public void onRender() {
-		int y = App.a(240);
-		int dec = App.a(40);
+		int y = App.scaleInt(240);
+		int dec = App.scaleInt(40);
 		y += parent.drawTabular(totalTimeS, totalTime, y, 0) + dec;
 		y += parent.drawTabular(levelS, level, y, 0) + dec;
 		y += parent.drawTabular(bestLevelS, bestLevel, y, 0) + dec;

@@ -30,8 +30,8 @@ public class GamePlay extends GameObject {
 	static final Bitmap flipOff, flipOn, flipDisabled;
 
 	static {
-		final int w = App.a(155);
-		final int h = App.a(62);
+		final int w = App.scaleInt(155);
+		final int h = App.scaleInt(62);
 		flipOff = Image.load(14, w, h);
 		flipOn = Image.load(15, w, h);
 		flipDisabled = Image.load(13, w, h);
@@ -51,18 +51,18 @@ public class GamePlay extends GameObject {
 		flip.setH(flipOff.getHeight());
 		flip.setW(flipOff.getWidth());
 		flip.setX((Game.getBufferWidth() - flip.getW()) / 2);
-		flip.setY(Game.getBufferHeight() - HUD.marginBottom - flipOff.getHeight() + App.a(7));
+		flip.setY(Game.getBufferHeight() - HUD.marginBottom - flipOff.getHeight() + App.scaleInt(7));
 		flip.setVisible(true);
 		flip.setEnabled(true);
 
 	}
 
 	/**
-	 * Target area still uncovered once the region from toLargerRegion(App.a(5)) is subtracted.
+	 * Target area still uncovered once the region from toLargerRegion(App.scaleInt(5)) is subtracted.
 	 */
 	public Region missing() {
 		Region r = new Region(level.target.region);
-		r.op(level.toLargerRegion(App.a(5)), Region.Op.DIFFERENCE);
+		r.op(level.toLargerRegion(App.scaleInt(5)), Region.Op.DIFFERENCE);
 		return r;
 	}
 

@@ -30,12 +30,12 @@ public class Shape extends GameObject {
 			.loadBitmap(9);
 	public static final Bitmap redBackground = Game
 			.loadBitmap(10);
-	public static final Bitmap arrows = Image.load(0, App.a(248), App.a(248));
+	public static final Bitmap arrows = Image.load(0, App.scaleInt(248), App.scaleInt(248));
 	/**
 	 * Each size is the previous one times sqrt(2), so bigSide is twice smallSide. If smallSide
 	 * were 33, mediumSide would be about 46.67 and bigSide 66.
 	 */
-	static final double smallSide = App.a(33.0F);
+	static final double smallSide = App.scaleFloat(33.0F);
 	static final double mediumSide = Math.sqrt(2.0 * smallSide * smallSide);
 	static final double bigSide = Math.sqrt(2.0 * mediumSide * mediumSide);
 
@@ -43,9 +43,9 @@ public class Shape extends GameObject {
 	 * Touch rings for action() and contains(): inside innerRadius moves the shape, and from there
 	 * out to outerRadius rotates it.
 	 */
-	static final double minimalRadius = App.a(72.0F);
+	static final double minimalRadius = App.scaleFloat(72.0F);
 	static final double innerRadius = minimalRadius;
-	static final double outerRadius = innerRadius + App.a(48.0F);
+	static final double outerRadius = innerRadius + App.scaleFloat(48.0F);
 
 	/**
 	 * flip() with its default update resets targetRotation and targetCenter through resetAngle and
@@ -135,7 +135,7 @@ public class Shape extends GameObject {
 		// dist2 is a squared distance, so the threshold is squared too; a limit of 500 would snap
 		// vertexes closer than about 22.4 units. With no other shape or target vertex, dist2 keeps
 		// its huge start value and null is returned.
-		if (dist2 > App.a(500)) {
+		if (dist2 > App.scaleInt(500)) {
 			result = null;
 		} else {
 			// Moving the center by this offset makes the closest pair of vertexes coincide,

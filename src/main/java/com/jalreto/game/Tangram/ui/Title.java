@@ -22,14 +22,14 @@ public class Title extends GameObject {
 		txt = Game.getResString(res);
 		int width = Game.getBufferWidth();
 		super.setX(width / 2);
-		super.setY(App.a(180));
+		super.setY(App.scaleInt(180));
 		super.setW(width);
-		super.setH(App.a(50));
+		super.setH(App.scaleInt(50));
 		
-		int dec = App.a(10);
+		int dec = App.scaleInt(10);
 		
-		float size = Font.size(Font.main, 90, txt, Game.getBufferWidth() - App.a(100), 0);
-		size = App.a(size);
+		float size = Font.size(Font.main, 90, txt, Game.getBufferWidth() - App.scaleInt(100), 0);
+		size = App.scaleFloat(size);
 		
         paintShadow = standardPaint(size);
         paintShadow.setColor(colorShadow);
@@ -60,8 +60,8 @@ public class Title extends GameObject {
 	public void onRender() {
 		int x = (int)this.x;
 		int y = (int)this.y;
-		int dec = App.a(10);
-		// Shadow offset uses the same App.a(10) as the blur radius.
+		int dec = App.scaleInt(10);
+		// Shadow offset uses the same App.scaleInt(10) as the blur radius.
 		int xShadow = x + dec;
 		int yShadow = y + dec;
 		// Order matters: shadow first, then fill, then stroke last, so the outline stays on top of

@@ -22,7 +22,7 @@ public class ChooseLevelTest {
     /** Taps the row of a level of the pack Choose level shows. */
     static void tapLevel(Play play, int level) {
         ChooseLevel c = (ChooseLevel) play.stage();
-        play.tap(Game.getBufferWidth() / 2f, App.a(100) + (level + 0.5f) * App.a(80) - c.scrollY[c.currentWorld]);
+        play.tap(Game.getBufferWidth() / 2f, App.scaleInt(100) + (level + 0.5f) * App.scaleInt(80) - c.scrollY[c.currentWorld]);
         play.idle(1500);
     }
 
@@ -80,7 +80,7 @@ public class ChooseLevelTest {
         drag(play, w / 2f, h * 0.7f, w / 2f, h * 0.5f);
         assertTrue(c.scrollY[0] - held > h * 0.4f);
 
-        int level = (int) (c.scrollY[0] / App.a(80)) + 2;
+        int level = (int) (c.scrollY[0] / App.scaleInt(80)) + 2;
         tapLevel(play, level);
         assertTrue(play.stage() instanceof InGame);
         assertEquals(0, PackManager.currentPack);
