@@ -330,7 +330,7 @@ public class ChooseLevel extends MyGameStage
 
 		// A 50 dp banner converted to buffer pixels is kept out of the clip so rows do not draw
 		// under it.
-		int BannerHeight = (int) (Game.dpi(50) * ((float) Game.getBufferHeight() / (float) Game.getDisplayHeight()));
+		int BannerHeight = (int) (Game.dpi(50) * ((float) Game.getBufferHeight() / Game.getDisplayHeight()));
 		Game.mCanvas.save();
 		Game.mCanvas.clipRect(new Rect(0, marginTop, Game.getBufferWidth(), Game.getBufferHeight() - BannerHeight));
 

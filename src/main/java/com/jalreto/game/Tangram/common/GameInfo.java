@@ -12,7 +12,7 @@ import com.jalreto.game.engine.Game;
  */
 public final class GameInfo {
 	public boolean solved;
-	public long solveTime = 0l;
+	public long solveTime = 0L;
 	boolean stopped;
 
 	/**
@@ -72,7 +72,7 @@ public final class GameInfo {
 	 * wait.
 	 */
 	public boolean shouldWait() {
-		if (!solved || solveTime == 0l) {
+		if (!solved || solveTime == 0L) {
 			return false;
 		} else {
 			long currentTime = SystemClock.elapsedRealtime();
@@ -88,7 +88,7 @@ public final class GameInfo {
 		elapsedTime = 0L;
 		lastTime = SystemClock.elapsedRealtime();
 		solved = false;
-		solveTime = 0l;
+		solveTime = 0L;
 		stopped = false;
 		String t1 = Game.getResString(R.string.res_pack);
 		String t2 = Game.getResString(R.string.res_level);
@@ -171,12 +171,6 @@ public final class GameInfo {
 		if (InGame.paused)
 			return;
 		App.selectSound.play();
-		int mcode;
-		if (modPreferences.solve()) {
-			mcode = 1;
-		} else {
-			mcode = 2;
-		}
-		App.playStage.call(mcode);
+		App.playStage.call(modPreferences.solve() ? 1 : 2);
 	}
 }

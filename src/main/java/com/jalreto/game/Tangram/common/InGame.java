@@ -222,8 +222,7 @@ public class InGame extends GameStage {
 
 	@Override
 	public void onCall(final int actionId) {
-		// dialog to show: 1 = solve confirmation, 2 = wait notice
-		int dialog = actionId;
+		// actionId is the dialog to show: 1 = solve confirmation, 2 = wait notice
 		// The clock stops while the dialog is open. Each button, or closing it, restarts it.
 		infos.onPause();
 		AlertDialog ald;
@@ -236,11 +235,11 @@ public class InGame extends GameStage {
 				infos.onUnPause();
 			}
 		});
-		if (dialog == 1) {
+		if (actionId == 1) {
 			LayoutInflater li = LayoutInflater.from(context);
 			View v = li.inflate(R.layout.solve, null);
-			Button btnYes = (Button) v.findViewById(R.id.btnSolve);
-			Button btnNo = (Button) v.findViewById(R.id.btnDontSolve);
+			Button btnYes = v.findViewById(R.id.btnSolve);
+			Button btnNo = v.findViewById(R.id.btnDontSolve);
 			ad.setView(v);
 			ad.setIcon(R.drawable.icon32);
 			ad.setCancelable(true);
@@ -269,20 +268,14 @@ public class InGame extends GameStage {
 					infos.onUnPause();
 				}
 			});
-		} else if (dialog == 2) {
+		} else if (actionId == 2) {
 			LayoutInflater li = LayoutInflater.from(context);
 			View v = li.inflate(R.layout.nosolve, null);
-			Button btnOk = (Button) v.findViewById(R.id.btnOk);
-			TextView txtView = (TextView) v.findViewById(R.id.txtSolveInfo);
+			Button btnOk = v.findViewById(R.id.btnOk);
+			TextView txtView = v.findViewById(R.id.txtSolveInfo);
 			String txtInfo = Game.getResString(R.string.solve_rule_wait);
 			txtInfo = String.format(txtInfo, "" + modPreferences.timeLeft());
-			int l = txtInfo.length();
-			char[] text = new char[l];
-			for (int i = 0; i < l; i++) {
-				text[i] = txtInfo.charAt(i);
-			}
-
-			txtView.setText(text, 0, l);
+			txtView.setText(txtInfo);
 			ad.setView(v);
 			ad.setIcon(R.drawable.icon32);
 			ad.setCancelable(true);

@@ -34,7 +34,7 @@ public class Settings extends MyGameStage {
 	 * Quarter of the checkbox size, used to lift checkboxes. A size of 70 gives 17 after integer
 	 * division.
 	 */
-	final static int dec = size / 4 - 0; // set option
+	final static int dec = size / 4; // set option
 													// adjustments
 
 	Title title;
@@ -90,7 +90,7 @@ public class Settings extends MyGameStage {
 		Bitmap b = update(btn, on);
 		btn.setSound(App.selectSound);
 		// The button takes the bitmap's own size, so layout follows the image.
-		btn.setH(b.getHeight() - 0);
+		btn.setH(b.getHeight());
 		btn.setW(b.getWidth());
 		btn.setNinePatch(false);
 		return btn;

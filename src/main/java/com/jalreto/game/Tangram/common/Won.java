@@ -116,7 +116,7 @@ public class Won extends GameObject {
 			// Affichage du texte de la victoire.
 			quitting = false;
 			// totalTime is in seconds, so 0.8 means 800 ms from 0 to 1.
-			animText = (float)(currentTime - initTime) / (1000f * totalTime);
+			animText = (currentTime - initTime) / (1000f * totalTime);
 			if (animText >= 1f) {
 				animText = 1f;
 			}
@@ -127,7 +127,7 @@ public class Won extends GameObject {
 			wonMode.onAction();
 			if (quitting) {
 				// The clock was restarted by quit(), so the exit also lasts totalTime.
-				animQuit = (float)(currentTime - initTime) / (1000f * totalTime);
+				animQuit = (currentTime - initTime) / (1000f * totalTime);
 				if (animQuit>1f) {
 					animQuit=1f;
 					// A finished time attack run is restarted before the play stage is entered

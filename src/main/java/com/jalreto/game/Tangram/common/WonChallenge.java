@@ -62,7 +62,7 @@ public class WonChallenge extends GameObject {
 		// Removes the gap added after the score row, plus 10 more, so the stars sit closer to it.
 		y -= App.scaleInt(20);
 		// Width of three stars plus two 30 px gaps, used to center the row.
-		int totalSize = starSize * maxStars + 30 * 2;
+		int totalSize = starSize * maxStars + space * 2;
 		x = (Game.getBufferWidth() - totalSize) / 2;
 		y -= 10;
 		for (int i = 0; i < maxStars; i++) {

@@ -164,9 +164,8 @@ public class Level extends GameObject {
 		// Before scattering, the current layout shifted by the target offset is saved as each
 		// shape's answer.
 		for (Shape s : shapes) {
-			PointF c = new PointF(s.center.x + target.xDec, s.center.y
+			s.answerCenter.set(s.center.x + target.xDec, s.center.y
 					+ target.yDec);
-			s.answerCenter.set(c);
 			s.answerRotation = s.rotation;
 			s.answerFlip = s.flipped;
 
@@ -239,7 +238,7 @@ public class Level extends GameObject {
 
 			vs = s.getVertexes();
 			for (PointF v : vs) {
-				if (v.x < 0 || v.x > (0 + HUD.bufferWidth) || v.y < HUD.marginTop
+				if (v.x < 0 || v.x > HUD.bufferWidth || v.y < HUD.marginTop
 						|| v.y > (Game.getBufferHeight() - HUD.marginBottom)) {
 					continue attempts;
 				}

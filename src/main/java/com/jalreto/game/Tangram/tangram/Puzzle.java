@@ -72,8 +72,6 @@ public class Puzzle extends GameObject {
 
 		paint = new Paint();
 		paint.setAntiAlias(true);
-
-		paint = new Paint(paint);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeJoin(Paint.Join.ROUND);
 		paint.setStrokeWidth(7);

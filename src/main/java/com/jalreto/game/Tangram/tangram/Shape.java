@@ -69,11 +69,9 @@ public class Shape extends GameObject {
 	}
 
 	public int computeAngle(int rotation) {
-		int result;
 		// Rounds to the nearest multiple of minAngle, with ties rounding up. With minAngle 45: 100
 		// gives 90, 22 gives 0, 22.5 gives 45, and -23 gives -45.
-		result = minAngle * Math.round((float) rotation / (float) minAngle);
-		return result;
+		return minAngle * Math.round((float) rotation / minAngle);
 	}
 
 	public int computeAngle() {
@@ -1115,7 +1113,6 @@ public class Shape extends GameObject {
      * modify it. Anything that changes rotation, center or _path must null cachedPath.
      */
     public Path getPath() {
-        Shape selected = level.selected;
         Path path;
         if (cachedPath != null) {
             path = cachedPath;
@@ -1126,7 +1123,7 @@ public class Shape extends GameObject {
             m.reset();
             // Rotate first, then offset, so the shape turns about its local origin, which
             // centerVertexes placed at the vertex average.
-            m.preRotate((float)rotation);
+            m.preRotate(rotation);
             path.transform(m);
 
             path.offset(center.x, center.y);
@@ -1307,7 +1304,7 @@ public class Shape extends GameObject {
     public Region getRegion() {
         Region r = new Region();
         Path p = this.getPath();
-        Region clip = new Region(0, 0, com.jalreto.game.engine.Game.getBufferWidth(), com.jalreto.game.engine.Game.getBufferHeight());
+        Region clip = new Region(0, 0, Game.getBufferWidth(), Game.getBufferHeight());
         r.setPath(p, clip);
         return r;
     }
@@ -1341,8 +1338,7 @@ public class Shape extends GameObject {
     public float distanceWith(int x, int y) {
         float dx = center.x - x;
         float dy = center.y - y;
-        float d2 = dx * dx + dy * dy;
-        return d2;
+        return dx * dx + dy * dy;
     }
 
     @Override
@@ -1381,8 +1377,6 @@ public class Shape extends GameObject {
 
         // Cleared every frame because either rotation or center may have changed.
         cachedPath = null;
-        if (level.selected == this && level.currentAction != Level.Action.NONE) {
-        }
     }
 
     /**

@@ -111,7 +111,7 @@ public class WonShape extends GameObject {
 			l = measure.getLength();
 			p = new Path();
 			f = (anim * l / 2f);
-			a = 0 + f;
+			a = f;
 
 			measure.getSegment(0, a, p, true);
 			Game.mCanvas.drawPath(p, paint);

@@ -7,8 +7,7 @@ import com.jalreto.game.engine.Game;
 public class Image {
 
     public static Bitmap load(int res) {
-        Bitmap b = Game.loadBitmap(res);
-        return b;
+        return Game.loadBitmap(res);
     }
 
     public static Bitmap scaled(int res, Bitmap _b, int width, int height) {
@@ -26,23 +25,19 @@ public class Image {
     }
 
     public static Bitmap load(int res, int width, int height) {
-        Bitmap _b = load(res);
-        Bitmap b  = scaled(res, _b, width, height);
-        return b;
+        return scaled(res, load(res), width, height);
     }
 
     public static Bitmap loadWithWidth(int res, int width) {
         Bitmap _b = load(res);
         // Keeps the aspect ratio with integer math: 400×200 at width 300 gives height 150.
         int height = _b.getHeight()*width/_b.getWidth();
-        Bitmap b  = scaled(res, _b, width, height);
-        return b;
+        return scaled(res, _b, width, height);
     }
 
     public static Bitmap loadWithHeight(int res, int height) {
         Bitmap _b = load(res);
         int width = _b.getWidth()*height/_b.getHeight();
-        Bitmap b  = scaled(res, _b, width, height);
-        return b;
+        return scaled(res, _b, width, height);
     }
 }

@@ -29,5 +29,5 @@ public final class MoreGameGameObject extends AppOfDayButton {
 	public void onRender() {
 		Game.drawBitmap(empty, (int) x, (int) y);
 		super.onRender();
-	};
+	}
 }

@@ -10,7 +10,7 @@ import com.jalreto.game.engine.Game;
  * Bouton de menu
  */
 public class MyButton extends Button{
-	final static int w = (int) (App.scaleInt(300));
+	final static int w = App.scaleInt(300);
 
 	final static Bitmap buttonOFF = Image.loadWithWidth(21,w);
 	final static Bitmap buttonON = Image.loadWithWidth(22,w);

@@ -87,7 +87,7 @@ public abstract class MyGameStage extends GameStage {
 		initTime = SystemClock.elapsedRealtime();
         currentTime = initTime;
 
-	};
+	}
 
 	final static float totalTime = 0.7f;
 

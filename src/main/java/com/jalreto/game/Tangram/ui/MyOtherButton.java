@@ -14,7 +14,7 @@ public class MyOtherButton extends Button{
 
 	public static final int h = App.scaleInt(80);
 	public static final int w  = h;
-	public static final int y = (int)(Game.getBufferHeight()-h*2);
+	public static final int y = Game.getBufferHeight()-h*2;
 	public static final int w2= w/2;
     public static final int dec = App.scaleInt(40);
     /**
@@ -34,22 +34,18 @@ public class MyOtherButton extends Button{
 
     public static MoreGameGameObject appOfTheDay(MyGameStage stage) {
         // Slot 0 of the four. It starts at the bottom edge, out of view.
-        MoreGameGameObject obj = new MoreGameGameObject(dec,Game.getBufferHeight(),h,w);
-        return obj;
+        return new MoreGameGameObject(dec,Game.getBufferHeight(),h,w);
     }
 
 	public static MyOtherButton facebook(MyGameStage stage) {
-		MyOtherButton o = new MyOtherButton( stage, facebookOFF, facebookON ,(dec+(w+width4)));
-        return o;
+		return new MyOtherButton( stage, facebookOFF, facebookON ,(dec+(w+width4)));
 	}
 
 	public static MyOtherButton share(MyGameStage stage) {
-        MyOtherButton o = new MyOtherButton( stage, shareOFF, shareON ,(dec+2*(w+width4)));
-        return o;
+        return new MyOtherButton( stage, shareOFF, shareON ,(dec+2*(w+width4)));
 	}
 	public static MyOtherButton settings(MyGameStage stage) {
-		MyOtherButton o = new MyOtherButton( stage, settingsOFF, settingsON ,(dec+3*(w+width4)));
-        return o;
+		return new MyOtherButton( stage, settingsOFF, settingsON ,(dec+3*(w+width4)));
 	}
 
 	MyGameStage stage;
