@@ -330,9 +330,9 @@ public class ChooseLevel extends MyGameStage
 
 		// A 50 dp banner converted to buffer pixels is kept out of the clip so rows do not draw
 		// under it.
-		int BannerHeight = (int) (Game.dpi(50) * ((float) Game.getBufferHeight() / Game.getDisplayHeight()));
+		int bannerHeight = (int) (Game.dpi(50) * ((float) Game.getBufferHeight() / Game.getDisplayHeight()));
 		Game.mCanvas.save();
-		Game.mCanvas.clipRect(new Rect(0, marginTop, Game.getBufferWidth(), Game.getBufferHeight() - BannerHeight));
+		Game.mCanvas.clipRect(new Rect(0, marginTop, Game.getBufferWidth(), Game.getBufferHeight() - bannerHeight));
 
 		Matrix matrix = new Matrix();
 		// Only the current pack and its neighbours are drawn, each moved by the shared scrollX and

@@ -171,13 +171,13 @@ public class PackManager {
 	 * the next pack, wrapping after the last, and unlocks it if it was the saved one. It then
 	 * throws "end of pack" instead of returning, so callers must catch it.
 	 */
-	public static Level nextLevel(InGame ts) {
+	public static Level nextLevel(InGame stage) {
 		currentLevel++;
 		Level level;
 		switch (mode) {
 		case ARCADE:
 		case TIMEATTACK:
-			level = nextNewLevel(ts);
+			level = nextNewLevel(stage);
 			break;
 		default: {
 			// preference = max level added
@@ -228,7 +228,7 @@ public class PackManager {
 		return level;
 	}
 
-	private static Level nextNewLevel(InGame ts) {
+	private static Level nextNewLevel(InGame stage) {
 		int nbPieces;
 		switch (diff) {
 		case EASY:
@@ -251,7 +251,7 @@ public class PackManager {
 			kind = 0;
 			shuffle(kinds);
 		}
-		Generator g = new Generator(nbPieces, kinds[kind], ts);
+		Generator g = new Generator(nbPieces, kinds[kind], stage);
 		Level level = g.getLevel();
 		level.target = level.toPuzzle();
 		level.shuffle();

@@ -200,14 +200,14 @@ public class GamePlay extends GameObject {
 
 		if (App.playStage.wonPuzzle == null) {
 			// render ui of the game
-			int BannerHeight = (int) (Game.dpi(50) * ((float) Game.getBufferHeight() / Game.getDisplayHeight()));
-			BannerHeight = MathUtils.maxi(Game.scalei(62), BannerHeight);
+			int bannerHeight = (int) (Game.dpi(50) * ((float) Game.getBufferHeight() / Game.getDisplayHeight()));
+			bannerHeight = MathUtils.maxi(Game.scalei(62), bannerHeight);
 
 			Game.mCanvas.save();
 
 			// Selection drawing is kept inside side margins and above the banner.
 			Game.mCanvas.clipRect(new Rect(Game.scalei(10), Game.scalei(30), Game.getBufferWidth()
-					- Game.scalei(10), Game.getBufferHeight() - BannerHeight));
+					- Game.scalei(10), Game.getBufferHeight() - bannerHeight));
 			level.renderSelection();
 			Game.mCanvas.restore();
 

@@ -352,17 +352,17 @@ public class Level extends GameObject {
 		if (TouchScreen.eventDown) {
 			if (selected == null && !InGame.infos.solved && !App.playStage.won && !InGame.paused) {
 				float distance2 = Float.MAX_VALUE, d2;
-				Shape p = null;
+				Shape closest = null;
 				for (Shape s : this.shapes) {
 					d2 = s.distanceWith(TouchScreen.x, TouchScreen.y);
 					// Ties go to the later shape, the one drawn on top.
 					if (!(d2 > distance2)) {
 						distance2 = d2;
-						p = s;
+						closest = s;
 					}
 				}
 				if (distance2 < Shape.innerRadius * Shape.innerRadius) {
-					select(p);
+					select(closest);
 					initNewAction();
 				}
 			}

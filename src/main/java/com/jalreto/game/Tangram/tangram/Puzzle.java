@@ -88,17 +88,17 @@ public class Puzzle extends GameObject {
 		r2 = new Region();
 		r2.setPath(path, r1);
 		r1.op(r2, Region.Op.DIFFERENCE);
-		this.p = r1.getBoundaryPath();
+		shadowPath = r1.getBoundaryPath();
 
-		_paint = new Paint();
-		_paint.setColor(Color.BLACK);
-		_paint.setStyle(Paint.Style.FILL);
-		_paint.setMaskFilter(new BlurMaskFilter(7f, BlurMaskFilter.Blur.OUTER));
+		shadowPaint = new Paint();
+		shadowPaint.setColor(Color.BLACK);
+		shadowPaint.setStyle(Paint.Style.FILL);
+		shadowPaint.setMaskFilter(new BlurMaskFilter(7f, BlurMaskFilter.Blur.OUTER));
 	}
 	int w, h;
 	Region r1, r2;
-	Path p;
-	Paint _paint;
+	Path shadowPath;
+	Paint shadowPaint;
 
 	@Override
 	public void onRender() {
@@ -114,6 +114,6 @@ public class Puzzle extends GameObject {
 		Game.drawBitmap(background, 20, 20);
 		Game.mCanvas.restore();
 		
-		Game.mCanvas.drawPath(this.p, _paint);
+		Game.mCanvas.drawPath(shadowPath, shadowPaint);
 	}
 }

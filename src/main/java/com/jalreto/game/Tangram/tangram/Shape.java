@@ -509,11 +509,11 @@ public class Shape extends GameObject {
             // I2
             case I2: {
                 float s = (float) smallSide;
-                float s4 = (float) (2.0 * smallSide);
+                float s2 = (float) (2.0 * smallSide);
                 vertexes = new PointF[4];
                 vertexes[0] = new PointF(0, 0);
-                vertexes[1] = new PointF(0, s4);
-                vertexes[2] = new PointF(s, s4);
+                vertexes[1] = new PointF(0, s2);
+                vertexes[2] = new PointF(s, s2);
                 vertexes[3] = new PointF(s, 0);
             }
             break;
@@ -521,11 +521,11 @@ public class Shape extends GameObject {
             // I3
             case I3: {
                 float s = (float) smallSide;
-                float s4 = (float) (3.0 * smallSide);
+                float s3 = (float) (3.0 * smallSide);
                 vertexes = new PointF[4];
                 vertexes[0] = new PointF(0, 0);
-                vertexes[1] = new PointF(0, s4);
-                vertexes[2] = new PointF(s, s4);
+                vertexes[1] = new PointF(0, s3);
+                vertexes[2] = new PointF(s, s3);
                 vertexes[3] = new PointF(s, 0);
             }
             break;

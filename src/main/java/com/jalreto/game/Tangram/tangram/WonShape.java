@@ -35,9 +35,9 @@ public class WonShape extends GameObject {
 		paint.setColor(Color.BLACK);
 		paint.setStrokeWidth(3);
 
-		_paint = new Paint();
-		_paint.setColor(Color.BLACK);
-		_paint.setStyle(Paint.Style.FILL);
+		shadowPaint = new Paint();
+		shadowPaint.setColor(Color.BLACK);
+		shadowPaint.setStyle(Paint.Style.FILL);
 	}
 
 	@Override
@@ -58,9 +58,9 @@ public class WonShape extends GameObject {
 		}
 	}
 
-	Paint mpaint;
+	Paint outlinePaint;
 	Paint paint;
-	Paint _paint;
+	Paint shadowPaint;
 	float[] pos1 = new float[2];
 	float[] pos2 = new float[2];
 	float[] tan = new float[2];
@@ -79,8 +79,8 @@ public class WonShape extends GameObject {
 		// Skipped at anim 0 because BlurMaskFilter rejects a zero radius.
 		float s = 10f * anim;
 		if (s > 0) {
-			_paint.setMaskFilter(new BlurMaskFilter(s, BlurMaskFilter.Blur.OUTER));
-			Game.mCanvas.drawPath(visiblePath, _paint);
+			shadowPaint.setMaskFilter(new BlurMaskFilter(s, BlurMaskFilter.Blur.OUTER));
+			Game.mCanvas.drawPath(visiblePath, shadowPaint);
 		}
 
 		Game.mCanvas.save();
@@ -93,13 +93,13 @@ public class WonShape extends GameObject {
 		Game.drawBitmapAlpha(background, 0, 0, factor);
 		Game.mCanvas.restore();
 
-		if (mpaint == null) {
-			mpaint = new Paint();
-			mpaint.setColor(Color.rgb(0, 56, 1));
-			mpaint.setStyle(Paint.Style.STROKE);
-			mpaint.setStrokeWidth(2);
+		if (outlinePaint == null) {
+			outlinePaint = new Paint();
+			outlinePaint.setColor(Color.rgb(0, 56, 1));
+			outlinePaint.setStyle(Paint.Style.STROKE);
+			outlinePaint.setStrokeWidth(2);
 		}
-		Game.mCanvas.drawPath(visiblePath, mpaint);
+		Game.mCanvas.drawPath(visiblePath, outlinePaint);
 
 		Path p;
 		float f, l, a, b;

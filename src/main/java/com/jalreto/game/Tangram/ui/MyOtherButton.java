@@ -21,7 +21,7 @@ public class MyOtherButton extends Button{
      * Gap between four w-wide buttons so that dec + 4w + 3·gap + dec spans the buffer. For
      * example, width 480, dec 40 and w 80 give 26.
      */
-    public static final int width4 = (Game.getBufferWidth()-2*dec- 4*w)/3;
+    public static final int gap = (Game.getBufferWidth()-2*dec- 4*w)/3;
 
 	final static Bitmap facebookOFF = Image.load(24,w, h);
 	final static Bitmap facebookON = Image.load(25,w, h);
@@ -38,14 +38,14 @@ public class MyOtherButton extends Button{
     }
 
 	public static MyOtherButton facebook(MyGameStage stage) {
-		return new MyOtherButton( stage, facebookOFF, facebookON ,(dec+(w+width4)));
+		return new MyOtherButton( stage, facebookOFF, facebookON ,(dec+(w+gap)));
 	}
 
 	public static MyOtherButton share(MyGameStage stage) {
-        return new MyOtherButton( stage, shareOFF, shareON ,(dec+2*(w+width4)));
+        return new MyOtherButton( stage, shareOFF, shareON ,(dec+2*(w+gap)));
 	}
 	public static MyOtherButton settings(MyGameStage stage) {
-		return new MyOtherButton( stage, settingsOFF, settingsON ,(dec+3*(w+width4)));
+		return new MyOtherButton( stage, settingsOFF, settingsON ,(dec+3*(w+gap)));
 	}
 
 	MyGameStage stage;
